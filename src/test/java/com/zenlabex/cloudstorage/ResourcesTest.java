@@ -15,7 +15,9 @@ import android.preference.PreferenceActivity;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.view.animation.TranslateAnimation;
 import android.widget.Button;
@@ -75,7 +77,7 @@ public class ResourcesTest {
 
     private static void collectIds(View view, Set<Integer> found) {
         found.add(view.getId());
-        if (view instanceof android.view.ViewGroup group) {
+        if (view instanceof ViewGroup group) {
             for (int i = 0; i < group.getChildCount(); i++) {
                 collectIds(group.getChildAt(i), found);
             }
@@ -87,7 +89,7 @@ public class ResourcesTest {
         Set<Integer> found = new HashSet<>();
         for (Field field : R.menu.class.getFields()) {
             Menu menu = new PopupMenu(context, new View(context)).getMenu();
-            new android.view.MenuInflater(context).inflate(field.getInt(null), menu);
+            new MenuInflater(context).inflate(field.getInt(null), menu);
             assertTrue(field.getName(), menu.size() > 0);
             for (int i = 0; i < menu.size(); i++) {
                 assertTrue(menu.getItem(i).getTitle().length() > 0);
